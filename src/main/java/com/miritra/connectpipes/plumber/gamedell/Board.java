@@ -207,7 +207,7 @@ public class Board {
 		ArrayList<LevelPoint> result = new ArrayList<LevelPoint>();
 		boolean isPrefixSegment = true;		
 		int index = 0;
-		while(index < lastIndex && lastIndex < segments.size()){
+		while(index < lastIndex && index < segments.size()){
 			Log.i("Correct", "index = "+index);
 			int r = segments.get(index).getRow();
 			int c = segments.get(index).getCol();

@@ -40,6 +40,7 @@ import com.miritra.connectpipes.plumber.gamedell.daily.DailyRewardDialog;
 import com.miritra.connectpipes.plumber.gamedell.daily.DailyRewardTracker;
 import com.miritra.connectpipes.plumber.gamedell.housing_ad.DimensionUtils;
 import com.miritra.connectpipes.plumber.gamedell.housing_ad.HousingAd;
+import com.miritra.connectpipes.plumber.gamedell.housing_ad.HousingAdLoader;
 import com.miritra.connectpipes.plumber.gamedell.housing_ad.MoreGames;
 import com.miritra.connectpipes.plumber.gamedell.packages_menu.PackagesMenuActivity;
 
@@ -255,6 +256,9 @@ public class MainMenu extends p {
         // check daily puzzle
         DailyRewardTracker tracker = new DailyRewardTracker(this, w);
         tracker.start();
+
+        HousingAdLoader.showFirst(this);
+        new SplashDialog().show(getFragmentManager(), "splash");
     }
 
     private void initPreloadAppOnResume(){
@@ -457,7 +461,7 @@ public class MainMenu extends p {
                             Bundle params = new Bundle();
                             params.putString("item_name", "Clicked: " + housingAd.name);
                             Intent intent = new Intent(Intent.ACTION_VIEW,
-                                    Uri.parse("market://details?id=com.miritra.connectpipes.plumber.gamedell" + id));
+                                    Uri.parse("market://details?id=" + id));
                             startActivity(intent);
                         }
                     });

@@ -1,0 +1,6 @@
+package com.appadx.core;
+
+/** Stand-in for the ad/analytics SDK's policy encryptor choice. */
+public enum EncryptorType {
+    AES
+}
