@@ -5,7 +5,11 @@ package com.miritra.connectpipes.plumber.gamedell.pieces;
  */
 public class StraightTube extends Piece {
     public StraightTube(int rotation) {
-        super(rotation, 2);
+        this(rotation, 2);
+    }
+
+    protected StraightTube(int rotation, int rotations) {
+        super(rotation, rotations);
     }
 
     @Override
