@@ -27,8 +27,8 @@ import java.util.ArrayList;
  * (assets/levels/group/num.txt). Taps turn the pipes; a tap on the valve lets the water run.
  */
 public class TrainingScreenGamePlay extends Activity {
-    public static final int EMPTY_HINT_COST = 50;
-    public static final int PATH_HINT_COST = 30;
+    private static final int EMPTY_HINT_COST = 50;
+    private static final int PATH_HINT_COST = 30;
 
     private static final int[] PIECE_IMAGES = {R.drawable.piece_straight, R.drawable.piece_corner,
             R.drawable.piece_tee, R.drawable.piece_cross, R.drawable.piece_valve, R.drawable.piece_end,
