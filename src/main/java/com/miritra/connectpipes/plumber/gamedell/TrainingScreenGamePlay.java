@@ -101,6 +101,8 @@ public class TrainingScreenGamePlay extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.game_layout);
+        // Loads the sounds now, so that the first hint bought is heard.
+        SoundPlayer.getInstance(getApplicationContext());
         Intent intent = getIntent();
         group = intent.getStringExtra("com.miritra.connectpipes.plumber.gamedell.levelgroup");
         levelNum = intent.getIntExtra("com.miritra.connectpipes.plumber.gamedell.levelnum", 1);

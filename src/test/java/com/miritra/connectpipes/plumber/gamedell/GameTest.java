@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSoundPool;
 
 import java.util.List;
 
@@ -114,9 +115,10 @@ public class GameTest {
     }
 
     @Test
-    public void hintsCostCoinsAndAreRefusedWhenUsedUpOrUnaffordable() {
+    public void hintsCostCoinsAndAreRefusedWhenUsedUpOrUnaffordable() throws Exception {
         new Wallet(TestSupport.OWNER, app, 200).spendCoins(160);
         TrainingScreenGamePlay game = open("simple", 1).get();
+        ShadowSoundPool sounds = TestSupport.loadedSounds();
         String[] results = app.getResources().getStringArray(R.array.purchase_results);
 
         game.findViewById(R.id.emptyHintButton).performClick();
@@ -126,9 +128,12 @@ public class GameTest {
         game.findViewById(R.id.pathHintButton).performClick();
         assertEquals(results[PurchaseResult.SUCCEED.ordinal()], text(game, R.id.messageText));
         assertEquals(app.getString(R.string.coins_count, 10), text(game, R.id.coinsText));
+        assertEquals(1, sounds.getResourcePlaybacks(R.raw.hint_used).size());
         new Wallet(TestSupport.OWNER, app).addCoins(200);
 
         game = open("simple", 1).get();
+        game.findViewById(R.id.soundButton).performClick();
+        sounds.clearPlayed();
         List<LevelPoint> path = path("simple", 1);
         while (!text(game, R.id.messageText).equals(results[PurchaseResult.ALREADY_TAKEN.ordinal()]))
             game.findViewById(R.id.pathHintButton).performClick();
@@ -138,6 +143,7 @@ public class GameTest {
             assertEquals(rotation, cell(game, point).getRotation(), 0);
         }
         game.findViewById(R.id.emptyHintButton).performClick();
+        assertFalse(sounds.wasResourcePlayed(R.raw.hint_used));
         ImageView offPath = cell(game, new LevelPoint(1, 0, 0));
         assertEquals(R.drawable.piece_empty, shadowOf(offPath.getDrawable()).getCreatedFromResId());
 

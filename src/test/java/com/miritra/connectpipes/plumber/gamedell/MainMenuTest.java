@@ -36,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSoundPool;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
@@ -172,8 +173,10 @@ public class MainMenuTest {
         MainMenu menu = start(null);
         DialogFragment reward = fragment(menu, "rewardDialog");
         assertEquals(0, reward.getArguments().getInt("currentDay"));
+        ShadowSoundPool sounds = TestSupport.loadedSounds();
         click(reward, DialogInterface.BUTTON_POSITIVE);
         assertEquals(220, coins());
+        assertTrue(sounds.wasResourcePlayed(R.raw.coins_reward));
 
         menu.findViewById(R.id.dailyPuzzlesButton).performClick();
         assertEquals(DailyPuzzlesActivity.class.getName(), started(menu).getComponent().getClassName());

@@ -2,9 +2,11 @@ package com.miritra.connectpipes.plumber.gamedell;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.media.SoundPool;
 import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSoundPool;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -36,6 +38,16 @@ final class TestSupport {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** The pool of the sounds loaded so far, once it has reported both of them loaded. */
+    static ShadowSoundPool loadedSounds() throws Exception {
+        Field pool = SoundPlayer.class.getDeclaredField("soundPool");
+        pool.setAccessible(true);
+        ShadowSoundPool sounds = shadowOf((SoundPool) pool.get(null));
+        sounds.notifyResourceLoaded(R.raw.hint_used, true);
+        sounds.notifyResourceLoaded(R.raw.coins_reward, true);
+        return sounds;
     }
 
     static int coins() {

@@ -20,6 +20,8 @@ public class DailyRewardDialog extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         final int day = getArguments().getInt("currentDay");
+        // Loads the sounds now, so that the coins are heard on Collect.
+        SoundPlayer.getInstance(getActivity().getApplicationContext());
         return new AlertDialog.Builder(getActivity())
                 .setMessage(getString(R.string.daily_reward, day + 1, DailyRewardTracker.coinsForDay(day)))
                 .setPositiveButton(R.string.collect, new DialogInterface.OnClickListener() {
