@@ -87,6 +87,12 @@ public class MainMenuTest {
         assertEquals(100, rate.width);
         assertEquals(130, rate.leftMargin);
         assertEquals(50, menu.findViewById(R.id.fbButton).getLayoutParams().width);
+        for (int id : new int[] {R.id.moreGamesButton, R.id.helpButton, R.id.playServicesButton, R.id.rateButton, R.id.fbButton}) {
+            View button = menu.findViewById(id);
+            int[] at = new int[2];
+            button.getLocationOnScreen(at);
+            assertTrue(at[0] >= 0 && at[1] >= 0 && at[0] + button.getWidth() <= 1080 && at[1] + button.getHeight() <= 1920);
+        }
 
         idle(4000);
         assertNull(fragment(menu, "splash"));
