@@ -74,6 +74,15 @@ public class LevelLoader
 		{
 			e.printStackTrace();
 			return false;
+		} finally
+		{
+			try
+			{
+				reader.close();
+			} catch (IOException e)
+			{
+				e.printStackTrace();
+			}
 		}
 
 		// Tiles are re-randomized on every successful load.

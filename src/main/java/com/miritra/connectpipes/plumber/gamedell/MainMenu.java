@@ -17,6 +17,7 @@ import android.os.Bundle;
 import android.support.v4.a.p;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -345,7 +346,7 @@ public class MainMenu extends p {
 
 
         TextView newGameText = (TextView) findViewById(R.id.newGameText);
-        newGameText.setTextSize(DimensionUtils.spToPx(getWindowManager(), 18));
+        newGameText.setTextSize(TypedValue.COMPLEX_UNIT_PX, DimensionUtils.spToPx(getWindowManager(), 18));
         newGameText.setTypeface(myTypeface);
     }
 
