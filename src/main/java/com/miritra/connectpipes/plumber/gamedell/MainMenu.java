@@ -14,7 +14,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.a.p;
+import android.support.v4.app.FragmentActivity;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.util.TypedValue;
@@ -47,7 +47,7 @@ import com.miritra.connectpipes.plumber.gamedell.packages_menu.PackagesMenuActiv
 
 import java.util.Calendar;
 
-public class MainMenu extends p {
+public class MainMenu extends FragmentActivity {
 
     private Button playButton;
     private Button dailyPuzzlesButton;
