@@ -4,6 +4,19 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
+import com.miritra.connectpipes.plumber.gamedell.pieces.CornerTube;
+import com.miritra.connectpipes.plumber.gamedell.pieces.CrossTube;
+import com.miritra.connectpipes.plumber.gamedell.pieces.Direction;
+import com.miritra.connectpipes.plumber.gamedell.pieces.EmptyPiece;
+import com.miritra.connectpipes.plumber.gamedell.pieces.EndPiece;
+import com.miritra.connectpipes.plumber.gamedell.pieces.PathVertex;
+import com.miritra.connectpipes.plumber.gamedell.pieces.Piece;
+import com.miritra.connectpipes.plumber.gamedell.pieces.PieceType;
+import com.miritra.connectpipes.plumber.gamedell.pieces.RotationResult;
+import com.miritra.connectpipes.plumber.gamedell.pieces.SourcePiece;
+import com.miritra.connectpipes.plumber.gamedell.pieces.StraightTube;
+import com.miritra.connectpipes.plumber.gamedell.pieces.TeeTube;
+
 import java.util.ArrayList;
 
 /**
@@ -11,8 +24,8 @@ import java.util.ArrayList;
  * progress that saveState and loadState persist.
  */
 public class Board {
-	private com.miritra.connectpipes.plumber.gamedell.pieces.Piece[][] pieces;
-	private ArrayList<com.miritra.connectpipes.plumber.gamedell.pieces.PathVertex> pathVertices;
+	private Piece[][] pieces;
+	private ArrayList<PathVertex> pathVertices;
 	private ArrayList<LevelPoint> segments;
 	private int rows;
 	private int cols;
@@ -43,9 +56,9 @@ public class Board {
 	 */
 	public void loadState(Context context){
 		SharedPreferences settings = context.getSharedPreferences("com.miritra.connectpipes.plumber.gamedell.preferences", 0);
-		emptyHintUsed = (boolean) settings.getBoolean("com.miritra.connectpipes.plumber.gamedell.EMPTY_HINT_USED", false);
-		constructPathHintUsed = (boolean) settings.getBoolean("com.miritra.connectpipes.plumber.gamedell.CONSTRUCT_PATH_HINT_USED", false);
-		lastIndex = (int) settings.getInt("com.miritra.connectpipes.plumber.gamedell.LAST_INDEX", 0);
+		emptyHintUsed = settings.getBoolean("com.miritra.connectpipes.plumber.gamedell.EMPTY_HINT_USED", false);
+		constructPathHintUsed = settings.getBoolean("com.miritra.connectpipes.plumber.gamedell.CONSTRUCT_PATH_HINT_USED", false);
+		lastIndex = settings.getInt("com.miritra.connectpipes.plumber.gamedell.LAST_INDEX", 0);
 		seconds = settings.getInt("com.miritra.connectpipes.plumber.gamedell.SECONDS", 0);
 	}
 	
@@ -56,36 +69,36 @@ public class Board {
 	public Board(int[][] pieces, ArrayList<LevelPoint> segments, int rows, int cols){
 		this.rows = rows;
 		this.cols = cols;
-		this.pieces = new com.miritra.connectpipes.plumber.gamedell.pieces.Piece[this.rows][this.cols];
-		pathVertices = new ArrayList<com.miritra.connectpipes.plumber.gamedell.pieces.PathVertex>();
+		this.pieces = new Piece[this.rows][this.cols];
+		pathVertices = new ArrayList<PathVertex>();
 		this.segments = segments;
 		
 		this.frozen = new boolean[this.rows][this.cols];
 		for(int r = 0; r < this.rows; r++){
 			for(int c = 0; c < this.cols; c++){
 				// tens digit selects the piece kind, units digit is passed to the piece
-				int rowCol = pieces[r][c];
+				int code = pieces[r][c];
 				// For example, 23 gives kind 2, a CornerTube, with 3 passed to it. Codes whose
 				// tens digit is not 1 to 7 match no case.
-				int row = rowCol / 10;
-				int col = rowCol % 10;
-				switch(row){
-					case 1:{
-						this.pieces[r][c] = new com.miritra.connectpipes.plumber.gamedell.pieces.StraightTube(col); break;}
-					case 2:{
-						this.pieces[r][c] = new com.miritra.connectpipes.plumber.gamedell.pieces.CornerTube(col); break;}
-					case 3:{
-						this.pieces[r][c] = new com.miritra.connectpipes.plumber.gamedell.pieces.TeeTube(col); break;}
-					case 4:{
-						this.pieces[r][c] = new com.miritra.connectpipes.plumber.gamedell.pieces.CrossTube(col); break;}
-					case 5:{
+				int shape = code / 10;
+				int rotation = code % 10;
+				switch(shape){
+					case Piece.STRAIGHT:{
+						this.pieces[r][c] = new StraightTube(rotation); break;}
+					case Piece.CORNER:{
+						this.pieces[r][c] = new CornerTube(rotation); break;}
+					case Piece.TEE:{
+						this.pieces[r][c] = new TeeTube(rotation); break;}
+					case Piece.CROSS:{
+						this.pieces[r][c] = new CrossTube(rotation); break;}
+					case Piece.VALVE:{
 						// If several cells hold a kind-5 code, the last one in row-major order
 						// sets the source position.
-						this.pieces[r][c] = new com.miritra.connectpipes.plumber.gamedell.pieces.SourcePiece(col); this.sourceRow = r; this.sourceCol = c; break;}
-					case 6:{
-						this.pieces[r][c] = new com.miritra.connectpipes.plumber.gamedell.pieces.EndPiece(col); break;}
-					case 7:{
-						this.pieces[r][c] = new com.miritra.connectpipes.plumber.gamedell.pieces.EmptyPiece(col); break;}
+						this.pieces[r][c] = new SourcePiece(rotation); this.sourceRow = r; this.sourceCol = c; break;}
+					case Piece.END:{
+						this.pieces[r][c] = new EndPiece(rotation); break;}
+					case Piece.EMPTY:{
+						this.pieces[r][c] = new EmptyPiece(rotation); break;}
 					
 				}
 				
@@ -107,10 +120,10 @@ public class Board {
 	private boolean tracePath(int r, int c){
 		pathVertices.clear();
 		Log.i("New Vertex:", r+" "+c);
-		pathVertices.add(new com.miritra.connectpipes.plumber.gamedell.pieces.PathVertex(r, c, pieces[r][c].getShape(), com.miritra.connectpipes.plumber.gamedell.pieces.Direction.NO_WAY, true));
-		com.miritra.connectpipes.plumber.gamedell.pieces.Direction from = com.miritra.connectpipes.plumber.gamedell.pieces.Direction.NO_WAY;
+		pathVertices.add(new PathVertex(r, c, pieces[r][c].getShape(), Direction.NO_WAY, true));
+		Direction from = Direction.NO_WAY;
 		while(r >= 0 && r < rows && c >= 0 && c < cols){
-			com.miritra.connectpipes.plumber.gamedell.pieces.Direction direction = pieces[r][c].nextDirection(from);
+			Direction direction = pieces[r][c].nextDirection(from);
 			switch(direction){
 				case LEFT: {
 					c--; 
@@ -135,7 +148,7 @@ public class Board {
 			// A cell already on the path, such as one crossed twice, is added again with newVertex
 			// false.
 			boolean newVertex = true;
-			for(com.miritra.connectpipes.plumber.gamedell.pieces.PathVertex vertex : pathVertices){
+			for(PathVertex vertex : pathVertices){
 				if(vertex.row == r && vertex.col == c){
 					newVertex = false;
 					break;
@@ -144,8 +157,8 @@ public class Board {
 			// The bounds are checked after the move and before pieces[r][c] is read below. The
 			// while condition alone would only catch this on the next pass.
 			if(r < 0 || r >= rows || c < 0 || c >= cols) return false;
-			pathVertices.add(new com.miritra.connectpipes.plumber.gamedell.pieces.PathVertex(r, c, pieces[r][c].getShape(), opposite(direction), newVertex));
-			if(pieces[r][c].getType() == com.miritra.connectpipes.plumber.gamedell.pieces.PieceType.END) return true;
+			pathVertices.add(new PathVertex(r, c, pieces[r][c].getShape(), opposite(direction), newVertex));
+			if(pieces[r][c].getType() == PieceType.END) return true;
 			from = opposite(direction);
 			Log.i("New Vertex:", r+" "+c+" We came from "+from);
 		}
@@ -186,7 +199,7 @@ public class Board {
 				times--;
 			}
 			Log.i("Correct", "Valve Type "+pieces[r][c].getType());
-			if(pieces[r][c].getType() != com.miritra.connectpipes.plumber.gamedell.pieces.PieceType.END){
+			if(pieces[r][c].getType() != PieceType.END){
 				this.frozen[r][c] = true;
 				pieces[r][c].setRotation(segments.get(index).getRotation());
 				result.add(new LevelPoint(r, c, segments.get(index).getRotation()));
@@ -219,7 +232,7 @@ public class Board {
 				 Log.i("Correct", "Need rotation");
 			}
 			Log.i("Correct", "Valve Type "+pieces[r][c].getType());
-			if(pieces[r][c].getType() != com.miritra.connectpipes.plumber.gamedell.pieces.PieceType.END){
+			if(pieces[r][c].getType() != PieceType.END){
 				this.frozen[r][c] = true;
 				pieces[r][c].setRotation(segments.get(index).getRotation());
 				result.add(new LevelPoint(r, c, segments.get(index).getRotation()));
@@ -244,7 +257,7 @@ public class Board {
 		for(int r = 0; r < rows; r++)
 			for(int c = 0; c < cols; c++){
 				if(!segments.contains(new LevelPoint(r, c, 0))){
-					pieces[r][c] = new com.miritra.connectpipes.plumber.gamedell.pieces.EmptyPiece(0);
+					pieces[r][c] = new EmptyPiece(0);
 					count++;
 				}
 			}
@@ -256,13 +269,13 @@ public class Board {
 	/**
 	 * NO_WAY and any other value map to NO_WAY.
 	 */
-	private com.miritra.connectpipes.plumber.gamedell.pieces.Direction opposite(com.miritra.connectpipes.plumber.gamedell.pieces.Direction from){
+	private Direction opposite(Direction from){
 		switch(from){
-		case RIGHT: return com.miritra.connectpipes.plumber.gamedell.pieces.Direction.LEFT;
-		case LEFT: return com.miritra.connectpipes.plumber.gamedell.pieces.Direction.RIGHT;
-		case UP: return com.miritra.connectpipes.plumber.gamedell.pieces.Direction.DOWN;
-		case DOWN: return com.miritra.connectpipes.plumber.gamedell.pieces.Direction.UP;
-		default: return com.miritra.connectpipes.plumber.gamedell.pieces.Direction.NO_WAY;
+		case RIGHT: return Direction.LEFT;
+		case LEFT: return Direction.RIGHT;
+		case UP: return Direction.DOWN;
+		case DOWN: return Direction.UP;
+		default: return Direction.NO_WAY;
 		}
 	}
 	
@@ -271,34 +284,34 @@ public class Board {
 	 * END, other types and out-of-grid positions give CANNOT_ROTATE. The frozen flags are not
 	 * consulted here.
 	 */
-	public com.miritra.connectpipes.plumber.gamedell.pieces.RotationResult rotateAt(int r, int c){
+	public RotationResult rotateAt(int r, int c){
 		if(r < 0 || r >= rows 
 		|| c < 0 || c >= cols) 
-			return com.miritra.connectpipes.plumber.gamedell.pieces.RotationResult.CANNOT_ROTATE;
-		if(this.pieces[r][c].getType() == com.miritra.connectpipes.plumber.gamedell.pieces.PieceType.TUBE){
+			return RotationResult.CANNOT_ROTATE;
+		if(this.pieces[r][c].getType() == PieceType.TUBE){
 			pieces[r][c].rotate();
-			return com.miritra.connectpipes.plumber.gamedell.pieces.RotationResult.ROTATED;
+			return RotationResult.ROTATED;
 		}
-		else if(pieces[r][c].getType() == com.miritra.connectpipes.plumber.gamedell.pieces.PieceType.END)
-			return com.miritra.connectpipes.plumber.gamedell.pieces.RotationResult.CANNOT_ROTATE;
-		else if(pieces[r][c].getType() == com.miritra.connectpipes.plumber.gamedell.pieces.PieceType.VALVE){
+		else if(pieces[r][c].getType() == PieceType.END)
+			return RotationResult.CANNOT_ROTATE;
+		else if(pieces[r][c].getType() == PieceType.VALVE){
 			if(tracePath(r, c)){
-				return com.miritra.connectpipes.plumber.gamedell.pieces.RotationResult.PATH_FOUND;
+				return RotationResult.PATH_FOUND;
 			}
-			else return com.miritra.connectpipes.plumber.gamedell.pieces.RotationResult.NO_PATH_FOUND;
+			else return RotationResult.NO_PATH_FOUND;
 		}
-		else return com.miritra.connectpipes.plumber.gamedell.pieces.RotationResult.CANNOT_ROTATE;
+		else return RotationResult.CANNOT_ROTATE;
 	}
 	
 	
-	public ArrayList<com.miritra.connectpipes.plumber.gamedell.pieces.PathVertex> getPathVertices() {
+	public ArrayList<PathVertex> getPathVertices() {
 		return pathVertices;
 	}
 	
 	/**
 	 * There is no bounds check, so callers must pass a position inside the grid.
 	 */
-	public com.miritra.connectpipes.plumber.gamedell.pieces.Piece getPiece(int r, int c){
+	public Piece getPiece(int r, int c){
 		return pieces[r][c];
 	}
 	
