@@ -174,16 +174,16 @@ public class MainMenu extends FragmentActivity {
             }
         }
 
-        playButton = (Button) findViewById(R.id.playButton);
-        dailyPuzzlesButton = (Button) findViewById(R.id.dailyPuzzlesButton);
-        helpButton = (Button) findViewById(R.id.helpButton);
-        moreGamesButton = (Button) findViewById(R.id.moreGamesButton);
-        rateButton = (Button) findViewById(R.id.rateButton);
-        playServicesButton = (Button) findViewById(R.id.playServicesButton);
-        logoImageView = (ImageView) findViewById(R.id.logoImageView);
-        fbButton = (Button)findViewById(R.id.fbButton);
-        newGameLayout = (RelativeLayout) findViewById(R.id.newGameLayout);
-        newGameIconImage = (ImageView) findViewById(R.id.newGameIconImage);
+        playButton = findViewById(R.id.playButton);
+        dailyPuzzlesButton = findViewById(R.id.dailyPuzzlesButton);
+        helpButton = findViewById(R.id.helpButton);
+        moreGamesButton = findViewById(R.id.moreGamesButton);
+        rateButton = findViewById(R.id.rateButton);
+        playServicesButton = findViewById(R.id.playServicesButton);
+        logoImageView = findViewById(R.id.logoImageView);
+        fbButton = findViewById(R.id.fbButton);
+        newGameLayout = findViewById(R.id.newGameLayout);
+        newGameIconImage = findViewById(R.id.newGameIconImage);
 
         logoImageView.setImageResource(R.drawable.logo_anim);
 
@@ -192,8 +192,6 @@ public class MainMenu extends FragmentActivity {
         dailyPuzzlesButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                Bundle params = new Bundle();
-                params.putString("item_name", "Clicked: dailyPuzzlesButton");
                 startActivity(new Intent(MainMenu.this, DailyPuzzlesActivity.class));
             }
         });
@@ -283,9 +281,9 @@ public class MainMenu extends FragmentActivity {
         RelativeLayout.LayoutParams logoLp = (RelativeLayout.LayoutParams) logoImageView.getLayoutParams();
         RelativeLayout.LayoutParams playButtonLp = (RelativeLayout.LayoutParams) playButton.getLayoutParams();
         RelativeLayout.LayoutParams dailyPuzzlesButtonLp = (RelativeLayout.LayoutParams) dailyPuzzlesButton.getLayoutParams();
-        LinearLayout.LayoutParams newGameLp = (LinearLayout.LayoutParams) moreGamesButton.getLayoutParams();
+        LinearLayout.LayoutParams moreGamesButtonLp = (LinearLayout.LayoutParams) moreGamesButton.getLayoutParams();
         LinearLayout.LayoutParams rulesButtonLp = (LinearLayout.LayoutParams) helpButton.getLayoutParams();
-        LinearLayout.LayoutParams gplusButtonLp = (LinearLayout.LayoutParams) playServicesButton.getLayoutParams();
+        LinearLayout.LayoutParams playServicesButtonLp = (LinearLayout.LayoutParams) playServicesButton.getLayoutParams();
         LinearLayout.LayoutParams rateButtonLp = (LinearLayout.LayoutParams) rateButton.getLayoutParams();
         RelativeLayout.LayoutParams fbButtonLp = (RelativeLayout.LayoutParams) fbButton.getLayoutParams();
 
@@ -307,23 +305,23 @@ public class MainMenu extends FragmentActivity {
         // 100 + 130 = 360.
         int margin = (DimensionUtils.screenWidth()/3 - height) /2;
 
-        newGameLp.leftMargin = margin;
+        moreGamesButtonLp.leftMargin = margin;
         rateButtonLp.leftMargin = margin;
-        gplusButtonLp.leftMargin = margin;
+        playServicesButtonLp.leftMargin = margin;
         rulesButtonLp.leftMargin = margin;
-        newGameLp.rightMargin = margin;
+        moreGamesButtonLp.rightMargin = margin;
         rateButtonLp.rightMargin = margin;
-        gplusButtonLp.rightMargin = margin;
+        playServicesButtonLp.rightMargin = margin;
         rulesButtonLp.rightMargin = margin;
 
-        newGameLp.width = height;
+        moreGamesButtonLp.width = height;
         rulesButtonLp.width = height;
-        gplusButtonLp.width = height;
+        playServicesButtonLp.width = height;
         rateButtonLp.width = height;
 
-        newGameLp.height = height;
+        moreGamesButtonLp.height = height;
         rulesButtonLp.height = height;
-        gplusButtonLp.height = height;
+        playServicesButtonLp.height = height;
         rateButtonLp.height = height;
 
         // The fb button is half the size of the row buttons, with half their margin from the top
@@ -452,15 +450,11 @@ public class MainMenu extends FragmentActivity {
                     findViewById(R.id.newGameText).setVisibility(View.VISIBLE);
                     animateNewGameIcon();
 
-                    Bundle params = new Bundle();
-                    params.putString("item_name", "Shown: " + housingAd.name);
                     newGameLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // parse id
                             String id = housingAd.url.substring(housingAd.url.indexOf('=') + 1).trim();
-                            Bundle params = new Bundle();
-                            params.putString("item_name", "Clicked: " + housingAd.name);
                             Intent intent = new Intent(Intent.ACTION_VIEW,
                                     Uri.parse("market://details?id=" + id));
                             startActivity(intent);
@@ -506,9 +500,6 @@ public class MainMenu extends FragmentActivity {
             public void run() {
                 currentDayReceived = true;
                 currentDay = day;
-
-                Bundle params = new Bundle();
-                params.putString("item_name", "current_day_" + currentDay);
 
                 if(dailyReady){
                     try {
