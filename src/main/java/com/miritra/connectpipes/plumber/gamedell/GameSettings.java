@@ -9,8 +9,7 @@ import android.content.SharedPreferences;
 public class GameSettings {
 	public static int getCurrentLevel(Context context) {
 		// Defaults to 1 when no level has been stored.
-		int currentLevel = context.getSharedPreferences("com.miritra.connectpipes.plumber.gamedell.preferences", 0).getInt("com.miritra.connectpipes.plumber.gamedell.currentlevel", 1);
-		return currentLevel;
+		return context.getSharedPreferences("com.miritra.connectpipes.plumber.gamedell.preferences", 0).getInt("com.miritra.connectpipes.plumber.gamedell.currentlevel", 1);
 	}
 	
 	public static void setCurrentLevel(Context context, int level) {
@@ -33,7 +32,6 @@ public class GameSettings {
 	
 	public static boolean isSoundOn(Context context){
 		// Sound is on by default.
-		boolean result = context.getSharedPreferences("com.miritra.connectpipes.plumber.gamedell.preferences", 0).getBoolean("com.miritra.connectpipes.plumber.gamedell.isSoundOn", true);
-		return result;
+		return context.getSharedPreferences("com.miritra.connectpipes.plumber.gamedell.preferences", 0).getBoolean("com.miritra.connectpipes.plumber.gamedell.isSoundOn", true);
 	}
 }

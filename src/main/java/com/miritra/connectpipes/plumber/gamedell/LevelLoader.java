@@ -65,10 +65,10 @@ public class LevelLoader
 			{
 				line = reader.readLine();
 				String parts[] = line.split(" ");
-				int a = Integer.parseInt(parts[0]);
-				int b = Integer.parseInt(parts[1]);
-				int c = Integer.parseInt(parts[2]);
-				points.add(new LevelPoint(a, b, c));
+				int row = Integer.parseInt(parts[0]);
+				int col = Integer.parseInt(parts[1]);
+				int rotation = Integer.parseInt(parts[2]);
+				points.add(new LevelPoint(row, col, rotation));
 			}
 		} catch (IOException e)
 		{

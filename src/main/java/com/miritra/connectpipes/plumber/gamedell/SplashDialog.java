@@ -49,13 +49,13 @@ public class SplashDialog extends DialogFragment implements Animation.AnimationL
 		System.out.println("SPLASH__ screen height = " + DimensionUtils.getScreenHeight());
 
 		// These casts require the frames and the logo to sit directly in a RelativeLayout.
-		RelativeLayout.LayoutParams frameOneParams = (android.widget.RelativeLayout.LayoutParams) splashView
+		RelativeLayout.LayoutParams frameOneParams = (RelativeLayout.LayoutParams) splashView
 				.findViewById(R.id.splash_frame_1).getLayoutParams();
-		RelativeLayout.LayoutParams frameTwoParams = (android.widget.RelativeLayout.LayoutParams) splashView
+		RelativeLayout.LayoutParams frameTwoParams = (RelativeLayout.LayoutParams) splashView
 				.findViewById(R.id.splash_frame_2).getLayoutParams();
-		RelativeLayout.LayoutParams frameThreeParams = (android.widget.RelativeLayout.LayoutParams) splashView
+		RelativeLayout.LayoutParams frameThreeParams = (RelativeLayout.LayoutParams) splashView
 				.findViewById(R.id.splash_frame_3).getLayoutParams();
-		RelativeLayout.LayoutParams imageParams = (android.widget.RelativeLayout.LayoutParams) splashView
+		RelativeLayout.LayoutParams imageParams = (RelativeLayout.LayoutParams) splashView
 				.findViewById(R.id.companyNameimage).getLayoutParams();
 		// Frames are 70% of the screen width, with a 3:4 height. For example, a width of 1080
 		// gives 756 × 567.
